@@ -1,0 +1,16 @@
+package app.eas.crypto;
+
+import com.mail.store.core.codec.Base642;
+
+public class StringEncoder {
+
+    public static String encode(String key)
+    {
+        if (key == null) return null;
+
+        // Uses the platform default charset for the bytes, then Base642. Null passes through as
+        // null.
+        byte[] eee = new Base642().encode(key.getBytes());
+        return new String(eee);
+    }
+}
