@@ -50,7 +50,7 @@ public class EasStoreFactory extends Store {
                 // 3 is type:user:password when the first part is an auth type, otherwise
                 // user:password:alias with OAUTH. 4 or more is type:user:password:alias, and extra
                 // parts are ignored. A single part leaves all four fields null.
-                String[] userInfoParts = uri.getUserInfo().split(":");
+                String[] userInfoParts = uri.getRawUserInfo().split(":");
                 if (userInfoParts.length == 2) {
                     authenticationType = AuthType.PLAIN.name();
                     username = URLDecoder.decode(userInfoParts[0], "UTF-8");

@@ -45,7 +45,7 @@ public class EasAccount extends Account
         SharedPreferences prefs = manager.getPreferences();
 
         // Stored URIs are decoded with IoUtils before use. A missing key gives null.
-        setStoreUri(IoUtils.decode(prefs.getString(name + ".storeUri", null)));
+        setUri(IoUtils.decode(prefs.getString(name + ".storeUri", null)));
         setTransportUri(IoUtils.decode(prefs.getString(name + ".transportUri", null)));
 
         String domain = prefs.getString(name + ".domain", "");
@@ -68,7 +68,7 @@ public class EasAccount extends Account
         // Without a store URI, both stay null.
         boolean isEasAccount = prefs.getBoolean(name + ".isEasAccount", false);
 
-        String storeUri = getStoreUri();
+        String storeUri = getUri();
         String transportUri = getTransportUri();
 
         if (storeUri != null) {
@@ -82,6 +82,26 @@ public class EasAccount extends Account
             }
         }
 
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getName2() {
+        return name2;
+    }
+
+    public String getEmail2() {
+        return email2;
+    }
+
+    public ServerInfo getIncomingStore() {
+        return incomingStore;
+    }
+
+    public ServerInfo getOutgoingStore() {
+        return outgoingStore;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class Account {
     protected final Object                lock         = new Object();
     protected static final String[]       NETWORK_TYPES = { "WIFI", "MOBILE", "OTHER" };
     private String                        inboxFolder, draftsFolder, sentFolder, trashFolder, archiveFolder, spamFolder;
-    private String                        uri;
+    private String                        uri, transportUri;
     private String                        email;
     private String                        expungePolicy    = "EXPUNGE_IMMEDIATELY";
 
@@ -44,7 +44,8 @@ public class Account {
 
         return storeType;
     }
-    private String                        name, accessToken;
+    protected String                      name;
+    private String                        accessToken;
     protected final Map<String, Boolean>  capabilities     = new ConcurrentHashMap<String, Boolean>();
 
     public Account(String name) {
@@ -110,7 +111,7 @@ public class Account {
             // User info is colon-separated; a leading auth type shifts the password one field
             // right, e.g. "PLAIN:user:secret" gives "secret" and "user:secret" gives "secret". A
             // missing field yields an empty string.
-            String[] split = URI.create(uri).getUserInfo().split(":");
+            String[] split = URI.create(uri).getRawUserInfo().split(":");
             cachedPassword = "";
             int index = 1;
             if (isAuthType(split[0])) {
@@ -145,7 +146,7 @@ public class Account {
             // A leading auth type other than OAUTH means no refresh token and returns null; with
             // OAUTH it is the fourth field, e.g. "OAUTH:user:access:refresh" gives "refresh".
             // Without an auth type it is the third field.
-            String[] split = URI.create(uri).getUserInfo().split(":");
+            String[] split = URI.create(uri).getRawUserInfo().split(":");
             int index = 2;
             String authTypeOrName = split[0];
             if (isAuthType(authTypeOrName)) {
@@ -219,6 +220,30 @@ public class Account {
         return email;
     }
 
+    public String getInboxFolder() {
+        return inboxFolder;
+    }
+
+    public String getDraftsFolder() {
+        return draftsFolder;
+    }
+
+    public String getSentFolder() {
+        return sentFolder;
+    }
+
+    public String getTrashFolder() {
+        return trashFolder;
+    }
+
+    public String getArchiveFolder() {
+        return archiveFolder;
+    }
+
+    public String getSpamFolder() {
+        return spamFolder;
+    }
+
     public synchronized void setArchiveFolder(String archiveFolder) {
         this.archiveFolder = archiveFolder;
     }
@@ -229,6 +254,14 @@ public class Account {
 
     public synchronized void setUri(String uri) {
         this.uri = uri;
+    }
+
+    public String getTransportUri() {
+        return transportUri;
+    }
+
+    public synchronized void setTransportUri(String transportUri) {
+        this.transportUri = transportUri;
     }
 
     public synchronized void setEmail(String email) {

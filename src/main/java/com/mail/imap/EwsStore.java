@@ -97,7 +97,7 @@ public class EwsStore extends Store
       try {
         // Splitting happens before decoding, so a %3A inside the username or password stays in its
         // part and only becomes a colon afterwards.
-        String[] userInfoParts = uri.getUserInfo().split(":");
+        String[] userInfoParts = uri.getRawUserInfo().split(":");
         username = URLDecoder.decode(userInfoParts[0], "UTF-8");
         password = URLDecoder.decode(userInfoParts[1], "UTF-8");
       }

@@ -308,7 +308,7 @@ public class ImapStore extends Store {
 
         if (uri.getUserInfo() != null) {
             try {
-                String userinfo = uri.getUserInfo();
+                String userinfo = uri.getRawUserInfo();
                 // Each segment is percent-decoded after splitting, so a ':' inside a username or
                 // password must arrive encoded as %3A or it shifts every later segment.
                 String[] userInfoParts = userinfo.split(":");

@@ -1,0 +1,24 @@
+package app.eas.crypto;
+
+import android.database.Cursor;
+
+import com.mail.store.core.codec.Base642;
+
+public class IoUtils {
+
+    public static void close(Cursor cursor)
+    {
+        if (cursor != null) cursor.close();
+    }
+
+    /**
+     * Reverses StringEncoder.encode: Base642, then the platform default charset. Null passes
+     * through as null.
+     */
+    public static String decode(String encoded)
+    {
+        if (encoded == null) return null;
+
+        return new String(Base642.decode(encoded.getBytes()));
+    }
+}
