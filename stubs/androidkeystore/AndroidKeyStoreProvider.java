@@ -11,7 +11,6 @@ import java.io.OutputStream;
 import java.security.Key;
 import java.security.KeyStore;
 import java.security.KeyStoreSpi;
-import java.security.PrivateKey;
 import java.security.Provider;
 import java.security.Security;
 import java.security.cert.Certificate;
@@ -49,13 +48,18 @@ public final class AndroidKeyStoreProvider extends Provider {
         }
 
         @Override
-        public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
-            ENTRIES.put(alias, new KeyStore.PrivateKeyEntry((PrivateKey) key, chain));
+        public void engineSetEntry(String alias, KeyStore.Entry entry, KeyStore.ProtectionParameter protection) {
+            ENTRIES.put(alias, (KeyStore.PrivateKeyEntry) entry);
         }
 
         @Override
         public void engineLoad(InputStream stream, char[] password) {
             // The entries live in memory; there is nothing to load.
+        }
+
+        @Override
+        public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
+            throw new UnsupportedOperationException();
         }
 
         @Override
