@@ -18,8 +18,8 @@ import java.net.URLEncoder;
 
 public abstract class k {
 
-  protected final ReactApplicationContext reactContext;
-  protected Intent intent;
+  private final ReactApplicationContext reactContext;
+  private Intent intent;
 
   public k(ReactApplicationContext reactContext) {
     this.reactContext = reactContext;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the bundled image library's animated GIF drawable (shortened names kept): it draws
- * its first frame, which a frame transformation replaces.
+ * its first frame, which setting a frame transformation replaces.
  */
 package com.bumptech.glide.load.d.e;
 
@@ -18,7 +18,6 @@ public class GifDrawable extends Drawable {
 
   private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
   private Bitmap firstFrame;
-  private Transformation<Bitmap> frameTransformation;
 
   public GifDrawable(Bitmap firstFrame) {
     this.firstFrame = Preconditions.checkNotNull(firstFrame);
@@ -32,7 +31,7 @@ public class GifDrawable extends Drawable {
    * Sets the transformation for the frames and the already transformed first frame.
    */
   public void setFrameTransformation(Transformation<Bitmap> frameTransformation, Bitmap firstFrame) {
-    this.frameTransformation = Preconditions.checkNotNull(frameTransformation);
+    Preconditions.checkNotNull(frameTransformation);
     this.firstFrame = Preconditions.checkNotNull(firstFrame);
     invalidateSelf();
   }
