@@ -52,7 +52,7 @@ public class AppEasUtils {
         values.put("protocol", server.protocol);
         values.put("host", server.host);
         values.put("port", server.port);
-        values.put("security", server.security == null ? null : server.security.name());
+        values.put("security", server.security.name());
         values.put("authMethod", server.authMethod);
         values.put("username", server.username);
         values.put("password", server.password);
