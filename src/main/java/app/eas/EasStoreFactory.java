@@ -37,8 +37,9 @@ public class EasStoreFactory extends Store {
             throw new IllegalArgumentException("Unsupported protocol (" + scheme + ")");
         }
         String host = uri.getHost();
-        // A URI without an explicit port reports -1, which falls back to 80 whatever the scheme.
-        int port = (uri.getPort() != -1) ? uri.getPort() : 80;
+        // A URI without an explicit port reports -1, which falls back to 80 for "ews" and to 443
+        // for the https schemes.
+        int port = (uri.getPort() != -1) ? uri.getPort() : connectionSecurity == ConnectionSecurity.NONE ? 80 : 443;
         String username = null;
         String authenticationType = null;
         String password = null;

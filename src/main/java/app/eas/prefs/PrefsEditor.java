@@ -149,8 +149,10 @@ public class PrefsEditor implements SharedPreferences.Editor
     @Override
     public SharedPreferences.Editor remove(String key)
     {
-        // Only queued. Removals are applied after a clear and before the writes.
+        // Only queued. Removals are applied after a clear and before the writes, so a value put
+        // earlier in this editor is dropped.
         pendingRemovals.add(key);
+        pendingValues.remove(key);
         return this;
     }
 

@@ -49,15 +49,18 @@ public class a_2 extends ResponseBody {
             // event is sent.
             f config = g.b(a_2.this.a);
             long contentLength = contentLength();
-            if(config != null && contentLength != 0 && config.a(b / a_2.this.contentLength())) {
+            if(config != null && contentLength != 0 && config.a((float) b / a_2.this.contentLength())) {
                 WritableMap args = Arguments.createMap();
                 args.putString("taskId", a_2.this.a);
                 args.putString("written", String.valueOf(b));
                 args.putString("total", String.valueOf(a_2.this.contentLength()));
                 // Chunk text is sent only when d was set at construction; otherwise the chunk is
-                // an empty string.
+                // an empty string. It is a copy of the r bytes this read added, so the caller's
+                // sink keeps them.
                 if(a_2.this.d){
-                    args.putString("chunk", sink.readString(Charset.defaultCharset()));
+                    Buffer chunk = new Buffer();
+                    if(r > 0) sink.copyTo(chunk, sink.size() - r, r);
+                    args.putString("chunk", chunk.readString(Charset.defaultCharset()));
                 }else{
                     args.putString("chunk", "");
                 }
@@ -70,8 +73,8 @@ public class a_2 extends ResponseBody {
         }
 
         @Override
-        public void close() {
-            // Intended to be empty
+        public void close() throws IOException {
+            a.close();
         }
     }
 

@@ -47,15 +47,18 @@ public class CrashAnalyticsModule extends ReactContextBaseJavaModule {
             String clientError = " client_error";
             // JS errors are stored with a trailing "\n client_error" marker. For example, stored
             // "boom\n client_error" reads back as "boom\n client_error\n" and is sent as "boom".
+            boolean sent;
             if (reports.contains("\n" + clientError)) {
-                sendAnalyticsClientError(reactContext, reports.substring(0, reports.indexOf("\n" + clientError)));
+                sent = sendAnalyticsClientError(reactContext, reports.substring(0, reports.indexOf("\n" + clientError)));
             } else {
                 // Native crash reports are stored as finished JSON, so they are sent unchanged.
-                sendAnalytics(reports);
+                sent = sendAnalytics(reports);
             }
             // The writers never replace an existing file, so the old report must be removed before
-            // the next one can be kept.
-            deleteReportFile();
+            // the next one can be kept. A report whose post failed stays for the next start.
+            if (sent) {
+                deleteReportFile();
+            }
         }
         //install a native exception handler that stores and sends crash reports
         initExceptionHandler(reactContext);
@@ -136,10 +139,14 @@ public class CrashAnalyticsModule extends ReactContextBaseJavaModule {
 
     private void initExceptionHandler(ReactApplicationContext reactContext) {
         // The report is written to the file before the post, so it is sent on the next start even
-        // if the post does not finish.
+        // if the post does not finish. Once the post has gone through, the report this crash wrote
+        // is removed; a report that was kept before it stays.
         ReactNativeExceptionHandlerModule.setNativeExceptionHandler((exceptionType, throwable, extraParams) -> {
+            boolean keptBefore = new File(reactContext.getFilesDir(), "reports/crash_reports.txt").exists();
             writeExceptionToFile(reactContext, getAnalyticsJson(reactContext, throwable));
-            sendAnalytics(reactContext, throwable);
+            if (sendAnalytics(reactContext, throwable) && !keptBefore) {
+                deleteReportFile();
+            }
         });
     }
 
@@ -185,10 +192,10 @@ public class CrashAnalyticsModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Posts synchronously on the calling thread. An IOException is only logged, and the response
-     * is not read.
+     * Posts synchronously on the calling thread and tells whether the post went through. An
+     * IOException is only logged, and the response is closed unread.
      */
-    private void sendAnalytics(ReactApplicationContext reactContext, Throwable exception) {
+    private boolean sendAnalytics(ReactApplicationContext reactContext, Throwable exception) {
         JSONObject json = getAnalyticsJson(reactContext, exception);
         OkHttpClient client = new OkHttpClient();
         RequestBody body =
@@ -200,13 +207,15 @@ public class CrashAnalyticsModule extends ReactContextBaseJavaModule {
                 .post(body)
                 .build();
         try {
-            client.newCall(request).execute();
+            client.newCall(request).execute().close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
-    private void sendAnalytics(String json) {
+    private boolean sendAnalytics(String json) {
         OkHttpClient client = new OkHttpClient();
         RequestBody body =
                 RequestBody.create(MediaType.get("application/json; charset=utf-8"), json);
@@ -217,13 +226,15 @@ public class CrashAnalyticsModule extends ReactContextBaseJavaModule {
                 .post(body)
                 .build();
         try {
-            client.newCall(request).execute();
+            client.newCall(request).execute().close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
-    private void sendAnalyticsClientError(ReactApplicationContext reactContext, String error) {
+    private boolean sendAnalyticsClientError(ReactApplicationContext reactContext, String error) {
         JSONObject json = getAnalyticsJsonJsCrash(reactContext, error);
         OkHttpClient client = new OkHttpClient();
         RequestBody body =
@@ -235,10 +246,12 @@ public class CrashAnalyticsModule extends ReactContextBaseJavaModule {
                 .post(body)
                 .build();
         try {
-            client.newCall(request).execute();
+            client.newCall(request).execute().close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     private void writeExceptionToFile(ReactApplicationContext context, JSONObject json) {

@@ -81,17 +81,17 @@ public class EwsStore extends Store
 
     String host = uri.getHost();
     int port;
-    // When the URI gives no port, 80 is used for every scheme, https variants included.
+    // When the URI gives no port, ews uses 80 and the https variants 443.
     if (uri.getPort() != -1) {
       port = uri.getPort();
     }
     else {
-      port = 80;
+      port = security == ConnectionSecurity.NONE ? 80 : 443;
     }
 
     /**
      * The user information is encoded as
-     * username:password
+     * username:password, or a lone username with no password
      */
     if (uri.getUserInfo() != null) {
       try {
@@ -99,7 +99,7 @@ public class EwsStore extends Store
         // part and only becomes a colon afterwards.
         String[] userInfoParts = uri.getRawUserInfo().split(":");
         username = URLDecoder.decode(userInfoParts[0], "UTF-8");
-        password = URLDecoder.decode(userInfoParts[1], "UTF-8");
+        password = userInfoParts.length > 1 ? URLDecoder.decode(userInfoParts[1], "UTF-8") : null;
       }
       catch (UnsupportedEncodingException ex) {
         throw new IllegalArgumentException("Couldn't urldecode username or password.", ex);

@@ -314,8 +314,10 @@ public class ImapStore extends Store {
                 String[] userInfoParts = userinfo.split(":");
                 // split(":") drops trailing empty strings, so "PLAIN:user:" yields ["PLAIN",
                 // "user"]. A trailing colon marks the type:user form with no password, and the
-                // password stays null.
-                if (userinfo.endsWith(":")) {
+                // password stays null. A lone username, "user" or "user:", has no password either.
+                if (userInfoParts.length == 1) {
+                    username = URLDecoder.decode(userInfoParts[0], "UTF-8");
+                } else if (userinfo.endsWith(":")) {
                     try {
                         authType = AuthType.valueOf(userInfoParts[0]);
                     } catch (Exception e) {

@@ -32,13 +32,9 @@ public class MigrationModule extends ReactContextBaseJavaModule {
 	public Map<String, Object> getConstants(){
 		SharedPreferences prefs = context.getSharedPreferences(MIGRATION_MODULE_PREFS, Context.MODE_PRIVATE);
 
-		// if we have not read the migration data before we read it and we store the boolean
-		// to tell that we already read it
+		// if we have not read the migration data before we read it and, once it is read, we
+		// store the boolean to tell that we already read it
 		if(!prefs.getBoolean(MIGRATION_DATA_FIRST_TIME, false)){
-			SharedPreferences.Editor editor = prefs.edit();
-			editor.putBoolean(MIGRATION_DATA_FIRST_TIME, true);
-			editor.commit();
-
 			Map<String, Object> migrationData = new HashMap<>();
 
 			AccountManager.getInstance(context).loadAccounts();
@@ -46,6 +42,10 @@ public class MigrationModule extends ReactContextBaseJavaModule {
 			migrationData.put(ACCOUNTS, AppEasUtils.exportAccounts(context));
 			migrationData.put(CONFIG, AppEasUtils.exportConfig(context));
 			migrationData.put(SETTINGS, AppEasUtils.exportSettings(context));
+
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putBoolean(MIGRATION_DATA_FIRST_TIME, true);
+			editor.commit();
 			return migrationData;
 		}
 

@@ -1,6 +1,7 @@
 package com.GarveVo.a;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.GarveVo.f;
 import com.GarveVo.g;
@@ -10,11 +11,17 @@ import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +67,43 @@ public class ProgressBodyTest {
 
             assertEquals("0123456789", new a_2(reactContext, "t2", tenBytes(), false).source().readUtf8());
             assertEquals(1, events.size());
+        }
+    }
+
+    @Test
+    public void aDownloadReadInPartsKeepsItsBytesAndReportsEachPart() throws Exception {
+        try (MockedStatic<Arguments> arguments = Mockito.mockStatic(Arguments.class)) {
+            arguments.when(Arguments::createMap).thenAnswer(invocation -> new JavaOnlyMap());
+            List<Float> fractions = new ArrayList<>();
+            g.a.put("t3", new f(0) {
+                @Override
+                public synchronized boolean a(float progress) {
+                    fractions.add(progress);
+                    return super.a(progress);
+                }
+            });
+            boolean[] closed = {false};
+            ForwardingSource fourAtATime = new ForwardingSource(new Buffer().writeUtf8("0123456789")) {
+                @Override
+                public long read(Buffer sink, long byteCount) throws IOException {
+                    return super.read(sink, Math.min(byteCount, 4));
+                }
+
+                @Override
+                public void close() {
+                    closed[0] = true;
+                }
+            };
+
+            BufferedSource source = new a_2(reactContext, "t3", ResponseBody.create(MediaType.get("text/plain"), 10, Okio.buffer(fourAtATime)), true).source();
+            assertEquals("0123456789", source.readUtf8());
+            assertEquals(Arrays.asList(0.4f, 0.8f, 1f, 1f), fractions);
+            String[][] parts = {{"4", "0123"}, {"8", "4567"}, {"10", "89"}, {"10", ""}};
+            for (int i = 0; i < parts.length; i++) {
+                assertEquals("GarveVoProgress " + JavaOnlyMap.of("taskId", "t3", "written", parts[i][0], "total", "10", "chunk", parts[i][1]), events.get(i));
+            }
+            source.close();
+            assertTrue(closed[0]);
         }
     }
 }

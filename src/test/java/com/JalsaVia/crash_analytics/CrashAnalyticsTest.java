@@ -110,11 +110,8 @@ public class CrashAnalyticsTest {
         assertFalse(reportFile().exists());
     }
 
-    @Test
-    public void nativeCrashIsSentAtOnceAndStoredForTheNextStart() throws Exception {
-        CrashAnalyticsModule module = start();
-        module.saveDataToSharedPrefs(JavaOnlyMap.of("build", "17435.1", "channel", "beta", "tablet", true, "score", 2.5));
-
+    /** A crash on another thread, under the handler that the exception handler library installs. */
+    private void crash() throws Exception {
         List<Object> callback = new ArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         new ReactNativeExceptionHandlerModule(reactContext).setHandlerforNativeException(false, false, args -> callback.add(args[0]));
@@ -128,7 +125,14 @@ public class CrashAnalyticsTest {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
         assertEquals(1, callback.size());
+    }
 
+    @Test
+    public void nativeCrashIsSentAtOnceOrOnTheNextStart() throws Exception {
+        CrashAnalyticsModule module = start();
+        module.saveDataToSharedPrefs(JavaOnlyMap.of("build", "17435.1", "channel", "beta", "tablet", true, "score", 2.5));
+
+        crash();
         JSONObject sent = received();
         assertEquals("crash", sent.getString("event"));
         assertTrue(sent.getString("error").startsWith("java.lang.IllegalStateException: native boom\n\tat "));
@@ -136,10 +140,16 @@ public class CrashAnalyticsTest {
         assertEquals("beta", sent.getString("channel"));
         assertTrue(sent.getBoolean("tablet"));
         assertEquals(2.5, sent.getDouble("score"), 0);
-        assertTrue(reportFile().exists());
+        assertFalse(reportFile().exists());
 
+        // With the collector out of reach the report is kept, and the next start sends it.
+        collector.shutdown();
+        crash();
+        assertTrue(reportFile().exists());
+        startCollector();
         start();
         assertEquals(sent.toString(), received().toString());
+        assertEquals(1, collector.getRequestCount());
         assertFalse(reportFile().exists());
     }
 

@@ -2,10 +2,12 @@ package mainw.wmain.migration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 
 import app.eas.prefs.AccountManager;
+import app.eas.crypto.StringEncoder;
 import app.eas.prefs.AccountsTest;
 
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -79,6 +81,20 @@ public class MigrationModuleTest {
 		settings.put("tabs", Collections.singletonList("inbox"));
 		assertEquals(settings, data.get("settings"));
 
+		assertNull(module.getConstants());
+	}
+
+	@Test
+	public void dataThatFailsToLoadIsGivenOnceItLoads(){
+		context.getSharedPreferences("AndroidMail.Main", Context.MODE_PRIVATE).edit()
+				.putString("accountUuids", "n1")
+				.putString("n1.storeUri", StringEncoder.encode("nntp://news.test"))
+				.commit();
+		MigrationModule module = module();
+		assertThrows(IllegalArgumentException.class, module::getConstants);
+
+		AccountManager.getInstance(context).getPreferences().edit().remove("accountUuids").commit();
+		assertEquals(Collections.emptyList(), module.getConstants().get("accounts"));
 		assertNull(module.getConstants());
 	}
 

@@ -71,8 +71,9 @@ public abstract class BaseAccount
   }
 
   /**
-   * Mixes protocol name, account name and email address with the usual 31 multiplier. This
-   * requires settings, its account and emailAddress to be non-null.
+   * Mixes protocol name and account name with the usual 31 multiplier. The email address is left
+   * out, since equals also matches accounts by display name alone. This requires settings and its
+   * account to be non-null.
    */
   @Override
   public int hashCode()
@@ -81,7 +82,6 @@ public abstract class BaseAccount
 
     result = 31 * result + this.settings.getProtocolName().hashCode();
     result = 31 * result + this.settings.getAccount().getName().hashCode();
-    result = 31 * result + this.emailAddress.hashCode();
     return result;
   }
 }

@@ -5,7 +5,6 @@ import com.mail.imap.EwsStore;
 import com.mail.imap.Pop3Store;
 import com.mail.store.core.imap.webdav.WebDavStore;
 
-import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -60,9 +59,10 @@ public abstract class Store
    */
   private static StoreFactory storeFactory;
   /**
-   * Keyed by the full store URI, so each distinct URI maps to one cached Store.
+   * Keyed by the full store URI, so each distinct URI maps to one cached Store. It is read outside
+   * the lock, so it is a concurrent map.
    */
-  private static HashMap<String, Store> storeCache = new HashMap<>();
+  private static ConcurrentHashMap<String, Store> storeCache = new ConcurrentHashMap<>();
   private static final Object storeCreationLock = new Object();
   private static ConcurrentHashMap<String, Store> concurrentStoreCache = new ConcurrentHashMap<>();
   private static ConcurrentHashMap<String, Object> storeLocks = new ConcurrentHashMap<>();

@@ -62,6 +62,14 @@ public class StoreUriTest
   }
 
   @Test
+  public void aUsernameWithoutAPasswordAndTheHttpsPort()
+  {
+    assertServer(Store.parseStoreUri("imap://user@h"), "IMAP", "h", 143, ConnectionSecurity.NONE, "PLAIN", "user", null, null);
+    assertServer(Store.parseStoreUri("imap+tls://user:@h"), "IMAP", "h", 143, ConnectionSecurity.STARTTLS_OPTIONAL, "PLAIN", "user", null, null);
+    assertServer(Store.parseStoreUri("ews+https+://user@ews.test/EWS"), "EWS", "ews.test", 443, ConnectionSecurity.SSL_TLS_REQUIRED, "PLAIN", "user", null, null);
+  }
+
+  @Test
   public void pop3SchemesPickSecurityPortAndAuthType()
   {
     assertServer(Store.parseStoreUri("pop3+tls://u:p@h"), "POP3", "h", 110, ConnectionSecurity.STARTTLS_OPTIONAL, "PLAIN", "u", "p", null);
@@ -148,7 +156,7 @@ public class StoreUriTest
     // CRAM_MD5 is an auth type of the account but not of EAS: the type stays null.
     assertServer(EasStoreFactory.createStore("ews://CRAM_MD5:user:pw@eas.test/"), "EAS", "eas.test", 80, ConnectionSecurity.NONE, null, "user", "pw", null);
     assertServer(EasStoreFactory.createStore("ews+https+://user:pw:alias@eas.test/"),
-        "EAS", "eas.test", 80, ConnectionSecurity.SSL_TLS_REQUIRED, "OAUTH", "user", "pw", "alias");
+        "EAS", "eas.test", 443, ConnectionSecurity.SSL_TLS_REQUIRED, "OAUTH", "user", "pw", "alias");
     assertServer(EasStoreFactory.createStore("ews://PLAIN:user:pw:alias@eas.test/"), "EAS", "eas.test", 80, ConnectionSecurity.NONE, "PLAIN", "user", "pw", "alias");
 
     assertEquals("Unsupported protocol (imap)", assertThrows(IllegalArgumentException.class, () -> EasStoreFactory.createStore("imap://u:p@h/")).getMessage());
