@@ -1,11 +1,12 @@
 package com.mail.account;
 
+import android.text.TextUtils;
+
 import com.mail.log.Logger;
 import com.mail.store.ErrorReporter;
 import com.mail.store.core.Store;
 import com.mail.store.core.StoreException;
 import com.mail.imap.ImapStore;
-import com.mail.store.util.TextUtils2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
@@ -105,7 +106,7 @@ public class Account {
 
     public String getPassword() {
         String cachedPassword;
-        if (TextUtils2.isEmpty(uri)) {
+        if (TextUtils.isEmpty(uri)) {
             return "";
         } else {
             // User info is colon-separated; a leading auth type shifts the password one field
@@ -140,7 +141,7 @@ public class Account {
     public String getRefreshToken() {
         String cachedPassword;
         // An empty uri returns an empty string, not null.
-        if (TextUtils2.isEmpty(uri)) {
+        if (TextUtils.isEmpty(uri)) {
             return "";
         } else {
             // A leading auth type other than OAUTH means no refresh token and returns null; with

@@ -1,8 +1,9 @@
 package com.mail.imap;
 
-import com.charset.utf7.CharsetResolver;
+import android.text.TextUtils;
+
+import com.beetstra.jutf7.CharsetProvider;
 import com.mail.account.Account;
-import com.mail.store.util.TextUtils2;
 import com.mail.store.core.BaseAccount;
 import com.mail.store.core.ConnectionSecurity;
 import com.mail.store.core.ImapConnection;
@@ -243,8 +244,8 @@ public class ImapStore extends Store {
         // An explicit auth method always wins. Without one, a non-empty path implies OAUTH and no
         // path implies PLAIN. An unknown method name makes valueOf throw IllegalArgumentException,
         // which is not wrapped here.
-        authType = !TextUtils2.isEmpty(config.authMethod) ? AuthType.valueOf(config.authMethod)
-            : (TextUtils2.isEmpty(config.path) ? AuthType.PLAIN
+        authType = !TextUtils.isEmpty(config.authMethod) ? AuthType.valueOf(config.authMethod)
+            : (TextUtils.isEmpty(config.path) ? AuthType.PLAIN
             : AuthType.OAUTH);
         username = config.username;
         password = config.password;
@@ -256,9 +257,9 @@ public class ImapStore extends Store {
             pathPrefix = config.folderPath;
         }
 
-        // The charset is looked up by name through CharsetResolver, because IMAP folder names use
-        // modified UTF-7 rather than a charset the platform provides by default.
-        charset = new CharsetResolver().charsetForName("X-RFC-3501");
+        // The charset is looked up by name through jutf7's CharsetProvider, because IMAP folder
+        // names use modified UTF-7 rather than a charset the platform provides by default.
+        charset = new CharsetProvider().charsetForName("X-RFC-3501");
 
         this.options = config.options;
     }
@@ -400,7 +401,7 @@ public class ImapStore extends Store {
                     String derOpt = new String(deOpt);
                     // If the decoded options text is empty, options stays null rather than
                     // becoming an empty map.
-                    if (!TextUtils2.isEmpty(derOpt)) {
+                    if (!TextUtils.isEmpty(derOpt)) {
                         options = new HashMap<>();
                         String[] derValues = derOpt.split(";");
                         for (String dval : derValues) {
