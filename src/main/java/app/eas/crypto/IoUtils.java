@@ -2,7 +2,7 @@ package app.eas.crypto;
 
 import android.database.Cursor;
 
-import com.mail.store.core.codec.Base642;
+import com.mail.store.core.codec.Base64;
 
 public class IoUtils {
 
@@ -12,13 +12,13 @@ public class IoUtils {
     }
 
     /**
-     * Reverses StringEncoder.encode: Base642, then the platform default charset. Null passes
+     * Reverses StringEncoder.encode: Base64, then the platform default charset. Null passes
      * through as null.
      */
     public static String decode(String encoded)
     {
         if (encoded == null) return null;
 
-        return new String(Base642.decode(encoded.getBytes()));
+        return new String(Base64.decode(encoded.getBytes()));
     }
 }

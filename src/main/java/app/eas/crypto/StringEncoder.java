@@ -1,6 +1,6 @@
 package app.eas.crypto;
 
-import com.mail.store.core.codec.Base642;
+import com.mail.store.core.codec.Base64;
 
 public class StringEncoder {
 
@@ -8,9 +8,9 @@ public class StringEncoder {
     {
         if (key == null) return null;
 
-        // Uses the platform default charset for the bytes, then Base642. Null passes through as
+        // Uses the platform default charset for the bytes, then Base64. Null passes through as
         // null.
-        byte[] eee = new Base642().encode(key.getBytes());
+        byte[] eee = new Base64().encode(key.getBytes());
         return new String(eee);
     }
 }

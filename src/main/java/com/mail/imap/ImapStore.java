@@ -10,7 +10,7 @@ import com.mail.store.core.ImapConnection;
 import com.mail.store.core.StoreException;
 import com.mail.store.core.ServerInfo;
 import com.mail.store.core.Store;
-import com.mail.store.core.codec.Base642;
+import com.mail.store.core.codec.Base64;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
@@ -397,7 +397,7 @@ public class ImapStore extends Store {
                 if (nextIndex > -1) {
                     String decodeOptions = decodedPath.substring(nextIndex + 1);
                     byte[] decodeoptBytes = decodeOptions.getBytes();
-                    byte[] deOpt = Base642.decode(decodeoptBytes);
+                    byte[] deOpt = Base64.decode(decodeoptBytes);
                     String derOpt = new String(deOpt);
                     // If the decoded options text is empty, options stays null rather than
                     // becoming an empty map.
