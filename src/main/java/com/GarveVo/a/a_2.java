@@ -20,18 +20,18 @@ import okio.Timeout;
 
 /**
  * Wraps a response body so that reads of its source can emit "GarveVoProgress" events to
- * JavaScript for task a. Content length and type pass through from c.
+ * JavaScript for its task. Content length and type pass through from the original body.
  */
 public class a_2 extends ResponseBody {
 
-    private class a_3 implements Source {
+    private class ProgressSource implements Source {
 
-        BufferedSource a;
+        BufferedSource source;
 
-        long b = 0;
+        long bytesRead = 0;
 
-        a_3(BufferedSource source) {
-            this.a = source;
+        ProgressSource(BufferedSource source) {
+            this.source = source;
         }
 
         @Override
@@ -41,30 +41,30 @@ public class a_2 extends ResponseBody {
 
         @Override
         public long read(Buffer sink, long byteCount) throws IOException {
-            long r = a.read(sink, byteCount);
+            long r = source.read(sink, byteCount);
             // A read returns -1 at end of stream, so only positive counts are added to the running
-            // total b.
-            b += r > 0 ? r : 0;
+            // total bytesRead.
+            bytesRead += r > 0 ? r : 0;
             // The progress config is looked up by task id on every read. Without a config, no
             // event is sent.
-            f config = g.b(a_2.this.a);
+            f config = g.b(taskId);
             long contentLength = contentLength();
-            if(config != null && contentLength != 0 && config.a((float) b / a_2.this.contentLength())) {
+            if(config != null && contentLength != 0 && config.a((float) bytesRead / contentLength)) {
                 WritableMap args = Arguments.createMap();
-                args.putString("taskId", a_2.this.a);
-                args.putString("written", String.valueOf(b));
-                args.putString("total", String.valueOf(a_2.this.contentLength()));
-                // Chunk text is sent only when d was set at construction; otherwise the chunk is
-                // an empty string. It is a copy of the r bytes this read added, so the caller's
-                // sink keeps them.
-                if(a_2.this.d){
+                args.putString("taskId", taskId);
+                args.putString("written", String.valueOf(bytesRead));
+                args.putString("total", String.valueOf(contentLength));
+                // Chunk text is sent only when includeChunk was set at construction; otherwise the
+                // chunk is an empty string. It is a copy of the r bytes this read added, so the
+                // caller's sink keeps them.
+                if(includeChunk){
                     Buffer chunk = new Buffer();
                     if(r > 0) sink.copyTo(chunk, sink.size() - r, r);
                     args.putString("chunk", chunk.readString(Charset.defaultCharset()));
                 }else{
                     args.putString("chunk", "");
                 }
-                a_2.this.b
+                reactContext
                         .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                         .emit("GarveVoProgress", args);
             }
@@ -74,34 +74,34 @@ public class a_2 extends ResponseBody {
 
         @Override
         public void close() throws IOException {
-            a.close();
+            source.close();
         }
     }
 
-    ReactApplicationContext b;
-    ResponseBody c;
-    String a ;
-    boolean d = false;
+    ReactApplicationContext reactContext;
+    ResponseBody originalBody;
+    String taskId;
+    boolean includeChunk = false;
 
     public a_2(ReactApplicationContext reactContext, String taskId, ResponseBody responseBody, boolean includeChunk) {
-        this.b = reactContext;
-        this.a = taskId;
-        this.c = responseBody;
-        this.d = includeChunk;
+        this.reactContext = reactContext;
+        this.taskId = taskId;
+        this.originalBody = responseBody;
+        this.includeChunk = includeChunk;
     }
 
     @Override
     public long contentLength() {
-        return c.contentLength();
+        return originalBody.contentLength();
     }
 
     @Override
     public MediaType contentType() {
-        return c.contentType();
+        return originalBody.contentType();
     }
 
     @Override
     public BufferedSource source() {
-        return Okio.buffer(new a_3(c.source()));
+        return Okio.buffer(new ProgressSource(originalBody.source()));
     }
 }

@@ -6,10 +6,10 @@ import java.util.Arrays;
  * An immutable version number that supports comparison.
  */
 public class h implements Comparable {
-    private final long[] a;
+    private final long[] components;
 
-    public h(long[] a) {
-        this.a = a;
+    public h(long[] components) {
+        this.components = components;
     }
 
     /**
@@ -20,7 +20,7 @@ public class h implements Comparable {
      * @param c2 version component 2
      * @return -1 if c1 is smaller than c2, +1 if c1 is bigger than c2, and 0 if both are the same.
      */
-    private int a(long c1, long c2) {
+    private int compareComponents(long c1, long c2) {
         if (c1 < c2) return -1;
         if (c1 > c2) return +1;
         return 0;
@@ -60,12 +60,12 @@ public class h implements Comparable {
      * @return integer indicating which of them is smaller
      */
     public int a(h other) {
-        for (int i = 0; i < a.length && i < other.a.length; ++i) {
-            int c = a(a[i], other.a[i]);
+        for (int i = 0; i < components.length && i < other.components.length; ++i) {
+            int c = compareComponents(components[i], other.components[i]);
             if (c != 0) return c;
         }
         // Note, "3.1" < "3.1.1".
-        return a(a.length, other.a.length);
+        return compareComponents(components.length, other.components.length);
     }
 
     /**
@@ -92,7 +92,7 @@ public class h implements Comparable {
     @Override
     public int hashCode() {
         int h = 0;
-        for (long c : a) {
+        for (long c : components) {
             h = 92821 * h + (int) (c & ~0L);
         }
         return h;
@@ -103,13 +103,13 @@ public class h implements Comparable {
      */
     @Override
     public String toString() {
-        if (a.length == 0) return "0";
+        if (components.length == 0) return "0";
 
         final StringBuilder sb = new StringBuilder();
-        sb.append(a[0]);
-        for (int i = 1; i < a.length; ++i) {
+        sb.append(components[0]);
+        for (int i = 1; i < components.length; ++i) {
             sb.append('.');
-            sb.append(a[i]);
+            sb.append(components[i]);
         }
         return sb.toString();
     }

@@ -49,10 +49,10 @@ public class j implements c_2 {
                     true,
                     i.a(f.c_2.b));
 
-    private String g;
-    private Set<String> h;
-    private boolean j;
-    private i i_3;
+    private String packageName;
+    private Set<String> signatureHashes;
+    private boolean useCustomTab;
+    private i versionRange;
 
     /**
      * @param packageName     Name of the package of this browser
@@ -65,17 +65,17 @@ public class j implements c_2 {
              boolean useCustomTab,
              i matcher) {
 
-        this.g = packageName;
-        this.h = signatureHashes;
-        this.j = useCustomTab;
-        this.i_3 = matcher;
+        this.packageName = packageName;
+        this.signatureHashes = signatureHashes;
+        this.useCustomTab = useCustomTab;
+        this.versionRange = matcher;
     }
 
     @Override
     public boolean a(b_2 matchRequest) {
-        return g.equals(matchRequest.a)
-                && j == matchRequest.d
-                && i_3.a(matchRequest.c)
-                && h.equals(matchRequest.b);
+        return packageName.equals(matchRequest.a)
+                && useCustomTab == matchRequest.d
+                && versionRange.a(matchRequest.c)
+                && signatureHashes.equals(matchRequest.b);
     }
 }
