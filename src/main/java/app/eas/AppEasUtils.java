@@ -29,8 +29,8 @@ public class AppEasUtils {
             Map<String, Object> values = new HashMap<>();
             values.put("uuid", account.getName());
             values.put("description", account.getDescription());
-            values.put("name", account.getName2());
-            values.put("email", account.getEmail2());
+            values.put("name", account.getDisplayName());
+            values.put("email", account.getEmailAddress());
             values.put("accessToken", account.getAccessToken());
             values.put("inboxFolder", account.getInboxFolder());
             values.put("draftsFolder", account.getDraftsFolder());

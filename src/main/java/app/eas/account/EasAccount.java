@@ -21,11 +21,11 @@ public class EasAccount extends Account
 {
 
     private String description;
-    private String name2;
-    private String email2;
+    private String displayName;
+    private String emailAddress;
 
-    private com.mail.store.core.ServerInfo incomingStore;
-    private com.mail.store.core.ServerInfo outgoingStore;
+    private ServerInfo incomingStore;
+    private ServerInfo outgoingStore;
 
     private EasPlaceholderStore fallbackStore = null;
 
@@ -53,8 +53,8 @@ public class EasAccount extends Account
         setAccessToken(domain);
 
         description = prefs.getString(name + ".description", null);
-        name2 = prefs.getString(name + ".name", "");
-        email2 = prefs.getString(name + ".email", null);
+        displayName = prefs.getString(name + ".name", "");
+        emailAddress = prefs.getString(name + ".email", null);
 
         setInboxFolder(prefs.getString(name + ".inboxFolderName", "INBOX"));
         setDraftsFolder(prefs.getString(name + ".draftsFolderName", "Drafts"));
@@ -74,7 +74,7 @@ public class EasAccount extends Account
         if (storeUri != null) {
             if (isEasAccount)
             {
-                incomingStore = (EasStoreFactory.createStore(storeUri));
+                incomingStore = EasStoreFactory.createStore(storeUri);
             }
             else {
                 incomingStore = Store.parseStoreUri(storeUri);
@@ -88,12 +88,12 @@ public class EasAccount extends Account
         return description;
     }
 
-    public String getName2() {
-        return name2;
+    public String getDisplayName() {
+        return displayName;
     }
 
-    public String getEmail2() {
-        return email2;
+    public String getEmailAddress() {
+        return emailAddress;
     }
 
     public ServerInfo getIncomingStore() {

@@ -71,7 +71,7 @@ public class AccountsTest {
         assertEquals(2, accounts.length);
         EasAccount imap = accounts[0];
         assertEquals("a1", imap.getName());
-        assertEquals("Ann", imap.getName2());
+        assertEquals("Ann", imap.getDisplayName());
         assertEquals("Sent Items", imap.getSentFolder());
         assertEquals("IMAP", imap.getIncomingStore().protocol);
         assertEquals(ConnectionSecurity.STARTTLS_REQUIRED, imap.getOutgoingStore().security);
