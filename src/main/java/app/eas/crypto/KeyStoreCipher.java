@@ -55,10 +55,10 @@ public class KeyStoreCipher
         // get the AES key from the shared preference
         SharedPreferences sp = context.getSharedPreferences("SHARED_PREFENCE_NAME", Context.MODE_PRIVATE);
         // Holds the Base64 text of the RSA-encrypted AES key.
-        String puke = sp.getString("encrypted_key", null);
-        byte[] encryptedKeyB64 = Base64.decode(puke, Base64.DEFAULT);
+        String encryptedKeyB64 = sp.getString("encrypted_key", null);
+        byte[] encryptedKey = Base64.decode(encryptedKeyB64, Base64.DEFAULT);
         // decrypt the AES key
-        byte[] key = rsaDecrypt(encryptedKeyB64);
+        byte[] key = rsaDecrypt(encryptedKey);
         return  new SecretKeySpec(key, "AES");
     }
 
@@ -66,14 +66,14 @@ public class KeyStoreCipher
     private byte[] rsaDecrypt (byte[] encryptedPrivateKey) throws IOException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableEntryException {
         // The key pair under "SECRET_KEY_ALIAS" must be the one that wrapped the stored AES key.
         KeyStore.PrivateKeyEntry privateKeyEntry = (KeyStore.PrivateKeyEntry) keyStore.getEntry("SECRET_KEY_ALIAS", null);
-        Cipher output = null;
+        Cipher cipher = null;
         try {
-            output = createRsaCipher();
+            cipher = createRsaCipher();
         } catch (Exception ignored) {
         }
-        output.init(Cipher.DECRYPT_MODE, privateKeyEntry.getPrivateKey());
+        cipher.init(Cipher.DECRYPT_MODE, privateKeyEntry.getPrivateKey());
         // Reads the whole decrypted stream until -1. The bytes collected are the raw AES key.
-        CipherInputStream cipherInputStream = new CipherInputStream(new ByteArrayInputStream(encryptedPrivateKey), output);
+        CipherInputStream cipherInputStream = new CipherInputStream(new ByteArrayInputStream(encryptedPrivateKey), cipher);
         ArrayList<Byte> values = new ArrayList<Byte>();
         int nextByte;
         while ((nextByte = cipherInputStream.read()) != -1) {

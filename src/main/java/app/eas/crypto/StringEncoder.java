@@ -10,7 +10,7 @@ public class StringEncoder {
 
         // Uses the platform default charset for the bytes, then Base64. Null passes through as
         // null.
-        byte[] eee = new Base64().encode(key.getBytes());
-        return new String(eee);
+        byte[] encoded = new Base64().encode(key.getBytes());
+        return new String(encoded);
     }
 }

@@ -33,9 +33,7 @@ public class PrefsEditor implements SharedPreferences.Editor
      */
     public void commitChanges()
     {
-        long start = System.currentTimeMillis();
-
-        final Runnable future = new Runnable()
+        final Runnable task = new Runnable()
         {
             @Override
             public void run()
@@ -68,9 +66,7 @@ public class PrefsEditor implements SharedPreferences.Editor
             }
         };
 
-        storage.execute(future);
-
-        long stop = System.currentTimeMillis();
+        storage.execute(task);
     }
 
     public void copyFrom(SharedPreferences preferences)
@@ -106,12 +102,12 @@ public class PrefsEditor implements SharedPreferences.Editor
     {
         // Each item is followed by ";", in the set's iteration order. So {a, b} can become "a;b;",
         // and an empty set gives "".
-        StringBuilder bobTheBuilder = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         for (String s : values) {
-            bobTheBuilder.append(s);
-            bobTheBuilder.append(";");
+            builder.append(s);
+            builder.append(";");
         }
-        pendingValues.put(key,bobTheBuilder.toString());
+        pendingValues.put(key,builder.toString());
         return this;
     }
 

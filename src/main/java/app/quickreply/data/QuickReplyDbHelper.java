@@ -130,7 +130,7 @@ public class QuickReplyDbHelper extends SQLiteOpenHelper
     }
 
     private void insertDefaults(SQLiteDatabase db) {
-        String[] rests = new String[]{
+        String[] textResStrs = new String[]{
                 "quick_reply_option_1",
                 "quick_reply_option_2",
                 "quick_reply_option_3",
@@ -143,14 +143,14 @@ public class QuickReplyDbHelper extends SQLiteOpenHelper
                 "quick_reply_option_10_v2"
         };
 
-        for (int i = 0; i < rests.length; i++)
+        for (int i = 0; i < textResStrs.length; i++)
         {
             ContentValues values = new ContentValues();
             // Seeded rows keep empty text and name their wording through COL_TEXT_RES_STR; order
             // follows array position, 0 through 9.
             values.put(COL_TEXT, "");
             values.put(COL_ORDER, i);
-            values.put(COL_TEXT_RES_STR, rests[i]);
+            values.put(COL_TEXT_RES_STR, textResStrs[i]);
 
             db.insert(TBL_QUICK_RESPONSES, null, values);
         }

@@ -276,9 +276,7 @@ public class CrashAnalyticsModule extends ReactContextBaseJavaModule {
             File cacheDir = new File(mContext.getFilesDir(), "reports");
             if (!cacheDir.exists())
                 cacheDir.mkdir();
-            String
-
-                    reportsFileName = "crash_reports.txt";
+            String reportsFileName = "crash_reports.txt";
             File reportsFile = new File(cacheDir, reportsFileName);
             if (!reportsFile.exists())
                 try {

@@ -105,7 +105,7 @@ public class Account {
     }
 
     public String getPassword() {
-        String cachedPassword;
+        String password;
         if (TextUtils.isEmpty(uri)) {
             return "";
         } else {
@@ -113,24 +113,24 @@ public class Account {
             // right, e.g. "PLAIN:user:secret" gives "secret" and "user:secret" gives "secret". A
             // missing field yields an empty string.
             String[] split = URI.create(uri).getRawUserInfo().split(":");
-            cachedPassword = "";
+            password = "";
             int index = 1;
             if (isAuthType(split[0])) {
                 index = 2;
             }
             if (split.length > index) {
-                cachedPassword = split[index];
+                password = split[index];
             }
             try {
                 // On a decoding failure the error is logged or reported and the undecoded value is
                 // returned.
-                cachedPassword = URLDecoder.decode(cachedPassword, "UTF-8");
+                password = URLDecoder.decode(password, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 Logger.log("blue", "Failed decoding password", e);
             } catch (Exception e) {
                 ErrorReporter.INSTANCE.report(new Exception("Failed decoding password/access token", e));
             }
-            return cachedPassword;
+            return password;
         }
     }
 
@@ -139,7 +139,7 @@ public class Account {
     }
 
     public String getRefreshToken() {
-        String cachedPassword;
+        String refreshToken;
         // An empty uri returns an empty string, not null.
         if (TextUtils.isEmpty(uri)) {
             return "";
@@ -156,20 +156,20 @@ public class Account {
                 }
                 index = 3;
             }
-            cachedPassword = "";
+            refreshToken = "";
             if (split.length > index) {
-                cachedPassword = split[index];
+                refreshToken = split[index];
             }
             try {
                 // On a decoding failure the error is logged or reported and the undecoded value is
                 // returned.
-                cachedPassword = URLDecoder.decode(cachedPassword, "UTF-8");
+                refreshToken = URLDecoder.decode(refreshToken, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 Logger.log("blue", "Failed decoding refresh token", e);
             } catch (Exception e) {
                 ErrorReporter.INSTANCE.report(new Exception("Failed decoding refresh token", e));
             }
-            return cachedPassword;
+            return refreshToken;
         }
 
     }

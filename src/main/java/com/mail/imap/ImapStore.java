@@ -395,21 +395,19 @@ public class ImapStore extends Store {
                 }
 
                 if (nextIndex > -1) {
-                    String decodeOptions = decodedPath.substring(nextIndex + 1);
-                    byte[] decodeoptBytes = decodeOptions.getBytes();
-                    byte[] deOpt = Base64.decode(decodeoptBytes);
-                    String derOpt = new String(deOpt);
+                    String encodedOptions = decodedPath.substring(nextIndex + 1);
+                    String decodedOptions = new String(Base64.decode(encodedOptions.getBytes()));
                     // If the decoded options text is empty, options stays null rather than
                     // becoming an empty map.
-                    if (!TextUtils.isEmpty(derOpt)) {
+                    if (!TextUtils.isEmpty(decodedOptions)) {
                         options = new HashMap<>();
-                        String[] derValues = derOpt.split(";");
-                        for (String dval : derValues) {
+                        String[] entries = decodedOptions.split(";");
+                        for (String entry : entries) {
                             // Entries without '=' are skipped. For "k=a=b" only "a" is kept. A
                             // repeated key keeps its last value.
-                            String[] dsVal = dval.split("=");
-                            if (dsVal.length > 1) {
-                                options.put(dsVal[0], dsVal[1]);
+                            String[] keyAndValue = entry.split("=");
+                            if (keyAndValue.length > 1) {
+                                options.put(keyAndValue[0], keyAndValue[1]);
                             }
                         }
                     }
